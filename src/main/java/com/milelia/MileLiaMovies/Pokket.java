@@ -1,0 +1,57 @@
+package com.milelia.MileLiaMovies;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.widget.TextView;
+
+import com.app.pokktsdk.PokktManager;
+import com.xtpl.autotest.R;
+
+public class Pokket extends Activity {
+
+
+	PokktManager pokktManager;
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		this.requestWindowFeature(Window.FEATURE_NO_TITLE );
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.abc_action_bar_decor);
+
+		//THIS CODE FOR VERSION NAMING
+		String versionName = "v";
+		try {
+			versionName += getPackageManager()
+					.getPackageInfo(
+							getPackageName(),
+							0).versionName;
+		} catch (PackageManager.NameNotFoundException e) {
+			e.printStackTrace();
+		}
+		TextView textView =(TextView)findViewById(com.google.android.gms.R.id.app_relative_layout);
+		textView.setText(versionName);
+        //THIS CODE IS FOR INITALIZING THE POKKT MANAGER
+		pokktManager	= AppInstance.getInstance(this);
+
+		findViewById(com.google.android.gms.R.id.com_iinmobi_adsdk_app_r).setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				startActivity(new Intent(Pokket.this, OfferwallActivity.class));
+			}
+		});
+
+		findViewById(com.google.android.gms.R.id.com_iinmobi_adsdk_app_entrance_chest_view).setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				startActivity(new Intent(Pokket.this, VideoActivity.class));
+			}
+		});
+
+	}
+
+}
