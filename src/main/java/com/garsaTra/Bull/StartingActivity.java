@@ -151,8 +151,7 @@ public class StartingActivity extends UnityPlayerActivity {
         // this alarm.
         PendingIntent pendingIntent = PendingIntent.getBroadcast(StartingActivity.this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
         AlarmManager am = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
-        // The int product overflows for secs above 2147483 before it is added to the long time.
-        am.set(AlarmManager.RTC_WAKEUP,System.currentTimeMillis()+(timeToFire*1000),pendingIntent);
+        am.set(AlarmManager.RTC_WAKEUP,System.currentTimeMillis()+(timeToFire*1000L),pendingIntent);
     }
 
 

@@ -327,7 +327,7 @@ public class PokktManagerHandler
 	}
 
 	public void setTheEducation_Information(String str_educataion_information){
-		pokktManager.setContent_type(str_educataion_information);
+		pokktManager.setEducation_Information(str_educataion_information);
 	}
 
 	public void setTheEmployment_Status(String str_employemt_status){
@@ -343,7 +343,7 @@ public class PokktManagerHandler
 	}
 
 	public void setTheMarital_Status(String str_maritial_status){
-
+		pokktManager.setMarital_Status(str_maritial_status);
 	}
 
 	public void setTheName(String str_name){
