@@ -1,0 +1,122 @@
+package com.milelia.MileLiaMovies;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.app.pokktsdk.PokktManager;
+import com.garsaTra.Bull.StartingActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.Map;
+
+/** The plug-in as the game's Unity scripts call it: from a thread other than the main one. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
+public class PokktManagerHandlerTest {
+
+    Activity game;
+
+    @Before
+    public void startTheGame() throws Exception {
+        Field instance = PokktManagerHandler.class.getDeclaredField("_instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        new Handler(Looper.getMainLooper()).post(() ->
+                game = Robolectric.buildActivity(StartingActivity.class).setup().get());
+        shadowOf(Looper.getMainLooper()).idle();
+        game.getSharedPreferences("MyPrefs", 0).edit().putInt("points", 7).commit();
+    }
+
+    private PokktManagerHandler plugin() {
+        assertTrue(Looper.myLooper() != Looper.getMainLooper());
+        PokktManagerHandler plugin = PokktManagerHandler.instance();
+        shadowOf(Looper.getMainLooper()).idle();
+        return plugin;
+    }
+
+    @Test
+    public void awardsAddToTheSavedPointsAndReachTheGame() {
+        plugin();
+        AppInstance.getInstance(game).getCoins(game, "10", false);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Points earned 10 with transaction id "));
+        assertEquals("PokketDemo.coinsResponseListener(17)", ShadowLog.getLogsForTag("Unity").get(0).msg);
+    }
+
+    @Test
+    public void requestsReachTheSdkAndFailuresToastWithoutReachingTheGame() {
+        PokktManagerHandler plugin = plugin();
+        assertTrue(plugin.isVideoAvailablePokkt());
+
+        plugin.getfreecoinsFromPokkt();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Request not successful :No offers available", ShadowToast.getTextOfLatestToast());
+        plugin.getPendingCoinsFromPokkt();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Request not successful :No pending coins", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowLog.getLogsForTag("Unity").isEmpty());
+
+        plugin.getVideo();
+        shadowOf(Looper.getMainLooper()).idle();
+        plugin.setSkipVideoorNot(false);
+        plugin.getVideoNonIncent();
+        plugin.getVideoWithoutIntent();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("playing incentivised campaign PokktSample, skippable", ShadowLog.getLogsForTag("PokktManager").get(0).msg);
+        assertEquals("playing non-incentivised campaign PokktSample, not skippable", ShadowLog.getLogsForTag("PokktManager").get(1).msg);
+        assertEquals(3, ShadowLog.getLogsForTag("PokktManager").size());
+    }
+
+    @Test
+    public void eachProfileFieldReachesTheSdkUnderItsOwnName() {
+        PokktManagerHandler plugin = plugin();
+        PokktManager sdk = AppInstance.getInstance(game);
+        sdk.profile.clear();
+        String[] pubs = {"pub"};
+        plugin.setTheAge("30");
+        plugin.setTheBirthday("1990-01-01");
+        plugin.setTheContent_type("games");
+        plugin.setTheEducation_Information("graduate");
+        plugin.setTheEmployment_Status("employed");
+        plugin.setTheFacebook_ID("fb");
+        plugin.setTheLocation("Pune");
+        plugin.setTheMarital_Status("single");
+        plugin.setTheName("Ann");
+        plugin.setTheNationality("Indian");
+        plugin.setSex("F");
+        plugin.setTheTwitter_Handle("@ann");
+        plugin.setThePubs(pubs);
+
+        Map<String, Object> expected = new HashMap<String, Object>();
+        expected.put("age", "30");
+        expected.put("birthday", "1990-01-01");
+        expected.put("content_type", "games");
+        expected.put("education_information", "graduate");
+        expected.put("employment_status", "employed");
+        expected.put("facebook_id", "fb");
+        expected.put("location", "Pune");
+        expected.put("marital_status", "single");
+        expected.put("name", "Ann");
+        expected.put("nationality", "Indian");
+        expected.put("sex", "F");
+        expected.put("twitter_handle", "@ann");
+        expected.put("pubs", pubs);
+        assertEquals(expected, sdk.profile);
+    }
+}
