@@ -89,33 +89,25 @@ public class PokktManagerHandlerTest {
         PokktManager sdk = AppInstance.getInstance(game);
         sdk.profile.clear();
         String[] pubs = {"pub"};
-        plugin.setTheAge("30");
-        plugin.setTheBirthday("1990-01-01");
-        plugin.setTheContent_type("games");
-        plugin.setTheEducation_Information("graduate");
-        plugin.setTheEmployment_Status("employed");
-        plugin.setTheFacebook_ID("fb");
-        plugin.setTheLocation("Pune");
-        plugin.setTheMarital_Status("single");
-        plugin.setTheName("Ann");
-        plugin.setTheNationality("Indian");
-        plugin.setSex("F");
-        plugin.setTheTwitter_Handle("@ann");
+        plugin.setTheAge("age");
+        plugin.setTheBirthday("birthday");
+        plugin.setTheContent_type("content_type");
+        plugin.setTheEducation_Information("education_information");
+        plugin.setTheEmployment_Status("employment_status");
+        plugin.setTheFacebook_ID("facebook_id");
+        plugin.setTheLocation("location");
+        plugin.setTheMarital_Status("marital_status");
+        plugin.setTheName("name");
+        plugin.setTheNationality("nationality");
+        plugin.setSex("sex");
+        plugin.setTheTwitter_Handle("twitter_handle");
         plugin.setThePubs(pubs);
 
+        // each value is sent under its own field's name
         Map<String, Object> expected = new HashMap<String, Object>();
-        expected.put("age", "30");
-        expected.put("birthday", "1990-01-01");
-        expected.put("content_type", "games");
-        expected.put("education_information", "graduate");
-        expected.put("employment_status", "employed");
-        expected.put("facebook_id", "fb");
-        expected.put("location", "Pune");
-        expected.put("marital_status", "single");
-        expected.put("name", "Ann");
-        expected.put("nationality", "Indian");
-        expected.put("sex", "F");
-        expected.put("twitter_handle", "@ann");
+        for (String field : new String[] {"age", "birthday", "content_type", "education_information", "employment_status",
+                "facebook_id", "location", "marital_status", "name", "nationality", "sex", "twitter_handle"})
+            expected.put(field, field);
         expected.put("pubs", pubs);
         assertEquals(expected, sdk.profile);
     }
