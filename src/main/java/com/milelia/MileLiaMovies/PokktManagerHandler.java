@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -112,6 +111,8 @@ public class PokktManagerHandler
 
 	public void startTheValues() {
 
+		// set before the posted init runs, so calls made right after instance() reach the SDK
+		pokktManager = AppInstance.getInstance(getActivity());
 
 		getActivity().runOnUiThread(new Runnable() {
 			public void run() {
@@ -155,19 +156,20 @@ public class PokktManagerHandler
 
 		registerBroadcastReceiver();
 
-		// Write SDK log output to a file on external storage
+		// Write SDK log output to a file in the app's private storage
 		try {
-			String root = Environment.getExternalStorageDirectory() + "/logcat.txt";
+			String root = getActivity().getFilesDir() + "/logcat.txt";
 			final File myFile = new File(root);
 			if (!myFile.exists()) {
 				myFile.createNewFile();
 			}
 
-			FileWriter fileWriter = new FileWriter(myFile.getAbsoluteFile(), true);
-			BufferedWriter out = new BufferedWriter(fileWriter);
-			out.write("------------------ \n");
-			out.flush();
-			out.close();
+			try (FileWriter fileWriter = new FileWriter(myFile.getAbsoluteFile(), true);
+				BufferedWriter out = new BufferedWriter(fileWriter)) {
+				out.write("------------------ \n");
+				out.flush();
+				out.close();
+			}
 
 			Runtime.getRuntime().exec(new String[]{"logcat", "-f", root, "com.app.pokktsdk:V", "*:S"});
 			Runtime.getRuntime().exec(new String[]{"logcat", "-f", root, "com.pokkt.videodemo:V", "*:S"});
@@ -188,7 +190,7 @@ public class PokktManagerHandler
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 				getActivity().registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
 			} else {
-				getActivity().registerReceiver(receiver, intentFilter);
+				getActivity().registerReceiver(receiver, intentFilter, getActivity().getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
 			}
 
 
@@ -274,7 +276,8 @@ public class PokktManagerHandler
 				};
 				msg.arg1 = 1;
 				mHandler.sendMessage(msg);
-				Looper.loop();
+				// on the UI thread the main looper already runs: looping it again would never return
+				if (Looper.myLooper() != Looper.getMainLooper()) Looper.loop();
 			}
 		});
 	}
@@ -299,7 +302,7 @@ public class PokktManagerHandler
 				};
 				msg.arg1 = 1;
 				mHandler.sendMessage(msg);
-				Looper.loop();
+				if (Looper.myLooper() != Looper.getMainLooper()) Looper.loop();
 			}
 		});
 	}
@@ -385,7 +388,7 @@ public class PokktManagerHandler
 				};
 				msg.arg1 = 1;
 				mHandler.sendMessage(msg);
-				Looper.loop();
+				if (Looper.myLooper() != Looper.getMainLooper()) Looper.loop();
 			}
 		});
 	}
@@ -410,7 +413,7 @@ public class PokktManagerHandler
 				};
 				msg.arg1 = 1;
 				mHandler.sendMessage(msg);
-				Looper.loop();
+				if (Looper.myLooper() != Looper.getMainLooper()) Looper.loop();
 			}
 		});
 	}
@@ -446,7 +449,7 @@ public class PokktManagerHandler
 				};
 				msg.arg1 = 1;
 				mHandler.sendMessage(msg);
-				Looper.loop();
+				if (Looper.myLooper() != Looper.getMainLooper()) Looper.loop();
 			}
 		});
 	}

@@ -1,10 +1,12 @@
 package com.milelia.MileLiaMovies;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -20,9 +22,11 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 /** The plug-in as the game's Unity scripts call it: from a thread other than the main one. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +61,32 @@ public class PokktManagerHandlerTest {
 
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Points earned 10 with transaction id "));
         assertEquals("PokketDemo.coinsResponseListener(17)", ShadowLog.getLogsForTag("Unity").get(0).msg);
+    }
+
+    @Test
+    public void theSdkAnswersBeforeTheInitRunsAndItsLogStaysPrivate() {
+        CountDownLatch mainBusy = new CountDownLatch(1);
+        new Handler(Looper.getMainLooper()).post(() -> {
+            try { mainBusy.await(); } catch (InterruptedException e) { }
+        });
+        try {
+            assertTrue(PokktManagerHandler.instance().isVideoAvailablePokkt());
+        } finally {
+            mainBusy.countDown();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(new File(game.getFilesDir(), "logcat.txt").exists());
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "logcat.txt").exists());
+    }
+
+    @Test
+    public void aRequestReturnsToTheMainLoop() {
+        plugin().getfreecoinsFromPokkt();
+        StackTraceElement[][] mainStack = new StackTraceElement[1][];
+        new Handler(Looper.getMainLooper()).post(() -> mainStack[0] = new Throwable().getStackTrace());
+        shadowOf(Looper.getMainLooper()).idle();
+        for (StackTraceElement frame : mainStack[0])
+            assertFalse(frame.getClassName().startsWith(PokktManagerHandler.class.getName() + "$"));
     }
 
     @Test
