@@ -53,8 +53,8 @@ public class MyNotificationReciever extends BroadcastReceiver{
 		PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, 0);
 		int imageResource = context.getResources().getIdentifier("ic_launcher", "drawable", "com.garsaTra.Bull");
 
-		Notification notif = new Notification(imageResource, "Bull Fighter", System.currentTimeMillis());
-		notif.setLatestEventInfo(context, "Bull Fighter", msg, contentIntent);
+		Notification notif = new Notification.Builder(context).setSmallIcon(imageResource).setTicker("Bull Fighter")
+				.setWhen(System.currentTimeMillis()).setContentTitle("Bull Fighter").setContentText(msg).setContentIntent(contentIntent).build();
 		// Tapping removes it. It is posted under id 891, while StartingActivity cancels only 991.
 		notif.flags |= Notification.FLAG_AUTO_CANCEL;
 

@@ -105,8 +105,8 @@ public class StartingActivity extends UnityPlayerActivity {
 		PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, 0);
 		int imageResource = context.getResources().getIdentifier("ic_launcher", "drawable", "com.garsaTra.Bull");
 
-		Notification notif = new Notification(imageResource, "Bull Fighter", System.currentTimeMillis());
-		notif.setLatestEventInfo(context, "Bull Fighter", msg, contentIntent);
+		Notification notif = new Notification.Builder(context).setSmallIcon(imageResource).setTicker("Bull Fighter")
+				.setWhen(System.currentTimeMillis()).setContentTitle("Bull Fighter").setContentText(msg).setContentIntent(contentIntent).build();
 		notif.flags |= Notification.FLAG_AUTO_CANCEL;
 
 		// Send the notification to the system.
