@@ -11,6 +11,7 @@ import com.milelia.MileLiaMovies.AppInstance;
 import com.milelia.MileLiaMovies.Pokket;
 import com.milelia.MileLiaMovies.PokktManagerHandler;
 import com.milelia.MileLiaMovies.SplashScreen;
+import com.xtpl.autotest.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,7 +40,7 @@ public class AppStart {
         Intent next = shadowOf(splash).getNextStartedActivity();
         Activity menu = Robolectric.buildActivity(Pokket.class, next).setup().get();
         System.out.println("Shown after 1.5 s: " + menu.getClass().getSimpleName() + ", version text: "
-                + ((TextView) menu.findViewById(com.google.android.gms.R.id.app_relative_layout)).getText());
+                + ((TextView) menu.findViewById(R.id.app_relative_layout)).getText());
     }
 
     @Test

@@ -33,8 +33,8 @@ public class OfferwallActivity extends Activity implements BroadcastListener
         //For Initiallizing Pokkt
         pokktManager	= AppInstance.getInstance(this);
 
-        edt_points      = (EditText)findViewById(com.google.android.gms.R.id.adsdk_root_container);
-        chbox_close_success		    = (CheckBox)findViewById(com.google.android.gms.R.id.com_iinmobi_adsdk_imageView2);
+        edt_points      = (EditText)findViewById(R.id.adsdk_root_container);
+        chbox_close_success		    = (CheckBox)findViewById(R.id.com_iinmobi_adsdk_imageView2);
         edt_points.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -44,7 +44,7 @@ public class OfferwallActivity extends Activity implements BroadcastListener
             }
         });
 
-        findViewById(com.google.android.gms.R.id.com_iinmobi_adsdk_update_total_value).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.com_iinmobi_adsdk_update_total_value).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -52,7 +52,7 @@ public class OfferwallActivity extends Activity implements BroadcastListener
             }
         });
 
-        findViewById(com.google.android.gms.R.id.com_iinmobi_adsdk_pull).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.com_iinmobi_adsdk_pull).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -60,7 +60,7 @@ public class OfferwallActivity extends Activity implements BroadcastListener
             }
         });
 
-        findViewById(com.google.android.gms.R.id.com_iinmobi_adsdk_head).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.com_iinmobi_adsdk_head).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -88,7 +88,7 @@ public class OfferwallActivity extends Activity implements BroadcastListener
     }
 
     void updateUI(){
-        ((TextView)findViewById(com.google.android.gms.R.id.com_iinmobi_adsdk_update_total_bg)).setText("Points earned: "+points);
+        ((TextView)findViewById(R.id.com_iinmobi_adsdk_update_total_bg)).setText("Points earned: "+points);
 
 
         // Get the SharedPreferences object for this app

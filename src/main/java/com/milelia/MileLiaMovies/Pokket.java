@@ -31,12 +31,12 @@ public class Pokket extends Activity {
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
-		TextView textView =(TextView)findViewById(com.google.android.gms.R.id.app_relative_layout);
+		TextView textView =(TextView)findViewById(R.id.app_relative_layout);
 		textView.setText(versionName);
         //THIS CODE IS FOR INITALIZING THE POKKT MANAGER
 		pokktManager	= AppInstance.getInstance(this);
 
-		findViewById(com.google.android.gms.R.id.com_iinmobi_adsdk_app_r).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.com_iinmobi_adsdk_app_r).setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -44,7 +44,7 @@ public class Pokket extends Activity {
 			}
 		});
 
-		findViewById(com.google.android.gms.R.id.com_iinmobi_adsdk_app_entrance_chest_view).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.com_iinmobi_adsdk_app_entrance_chest_view).setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {

@@ -21,7 +21,7 @@ public class VideoActivity extends Activity
         //For Initiallizing Pokkt
         pokktManager	= AppInstance.getInstance(this);
 
-        findViewById(com.google.android.gms.R.id.btn_play_video).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btn_play_video).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {

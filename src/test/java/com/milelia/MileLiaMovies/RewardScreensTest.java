@@ -12,6 +12,8 @@ import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.xtpl.autotest.R;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,11 +50,11 @@ public class RewardScreensTest {
     @Test
     public void menuShowsTheVersionAndOpensBothScreens() {
         Pokket menu = Robolectric.buildActivity(Pokket.class).setup().get();
-        assertEquals("v1.0", ((TextView) menu.findViewById(com.google.android.gms.R.id.app_relative_layout)).getText().toString());
+        assertEquals("v1.0", ((TextView) menu.findViewById(R.id.app_relative_layout)).getText().toString());
 
-        menu.findViewById(com.google.android.gms.R.id.com_iinmobi_adsdk_app_r).performClick();
+        menu.findViewById(R.id.com_iinmobi_adsdk_app_r).performClick();
         assertEquals(OfferwallActivity.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
-        menu.findViewById(com.google.android.gms.R.id.com_iinmobi_adsdk_app_entrance_chest_view).performClick();
+        menu.findViewById(R.id.com_iinmobi_adsdk_app_entrance_chest_view).performClick();
         assertEquals(VideoActivity.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -85,10 +87,10 @@ public class RewardScreensTest {
         ActivityController<OfferwallActivity> controller = Robolectric.buildActivity(OfferwallActivity.class).setup();
         OfferwallActivity offerwall = controller.get();
 
-        offerwall.findViewById(com.google.android.gms.R.id.com_iinmobi_adsdk_update_total_value).performClick();
+        offerwall.findViewById(R.id.com_iinmobi_adsdk_update_total_value).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Request Failed. Error :No offers available", ShadowToast.getTextOfLatestToast());
-        offerwall.findViewById(com.google.android.gms.R.id.com_iinmobi_adsdk_pull).performClick();
+        offerwall.findViewById(R.id.com_iinmobi_adsdk_pull).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Request Failed. Error :No pending coins", ShadowToast.getTextOfLatestToast());
         assertEquals("Points earned: 0", total(offerwall));
@@ -100,18 +102,18 @@ public class RewardScreensTest {
     @Test
     public void videoScreenPlaysTheIncentivisedCampaign() {
         VideoActivity video = Robolectric.buildActivity(VideoActivity.class).setup().get();
-        video.findViewById(com.google.android.gms.R.id.btn_play_video).performClick();
+        video.findViewById(R.id.btn_play_video).performClick();
 
         assertTrue(ShadowLog.getLogsForTag("PokktManager").get(0).msg.startsWith("playing incentivised campaign PokktSample"));
     }
 
     private static void pointsButton(OfferwallActivity offerwall, String points) {
-        ((EditText) offerwall.findViewById(com.google.android.gms.R.id.adsdk_root_container)).setText(points);
-        offerwall.findViewById(com.google.android.gms.R.id.com_iinmobi_adsdk_head).performClick();
+        ((EditText) offerwall.findViewById(R.id.adsdk_root_container)).setText(points);
+        offerwall.findViewById(R.id.com_iinmobi_adsdk_head).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static String total(OfferwallActivity offerwall) {
-        return ((TextView) offerwall.findViewById(com.google.android.gms.R.id.com_iinmobi_adsdk_update_total_bg)).getText().toString();
+        return ((TextView) offerwall.findViewById(R.id.com_iinmobi_adsdk_update_total_bg)).getText().toString();
     }
 }
