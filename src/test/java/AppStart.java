@@ -40,7 +40,7 @@ public class AppStart {
         Intent next = shadowOf(splash).getNextStartedActivity();
         Activity menu = Robolectric.buildActivity(Pokket.class, next).setup().get();
         System.out.println("Shown after 1.5 s: " + menu.getClass().getSimpleName() + ", version text: "
-                + ((TextView) menu.findViewById(R.id.app_relative_layout)).getText());
+                + ((TextView) menu.findViewById(R.id.txt_version)).getText());
     }
 
     @Test

@@ -28,13 +28,13 @@ public class OfferwallActivity extends Activity implements BroadcastListener
     protected void onCreate(Bundle savedInstanceState) {
         this.requestWindowFeature(Window.FEATURE_NO_TITLE );
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.abc_action_bar_decor_include);
+        setContentView(R.layout.activity_offerwall);
 
         //For Initiallizing Pokkt
         pokktManager	= AppInstance.getInstance(this);
 
-        edt_points      = (EditText)findViewById(R.id.adsdk_root_container);
-        chbox_close_success		    = (CheckBox)findViewById(R.id.com_iinmobi_adsdk_imageView2);
+        edt_points      = (EditText)findViewById(R.id.edt_points);
+        chbox_close_success		    = (CheckBox)findViewById(R.id.chbox_close_success);
         edt_points.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -44,7 +44,7 @@ public class OfferwallActivity extends Activity implements BroadcastListener
             }
         });
 
-        findViewById(R.id.com_iinmobi_adsdk_update_total_value).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btn_get_coins).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -52,7 +52,7 @@ public class OfferwallActivity extends Activity implements BroadcastListener
             }
         });
 
-        findViewById(R.id.com_iinmobi_adsdk_pull).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btn_pending_coins).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -60,7 +60,7 @@ public class OfferwallActivity extends Activity implements BroadcastListener
             }
         });
 
-        findViewById(R.id.com_iinmobi_adsdk_head).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btn_get_points).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -88,7 +88,7 @@ public class OfferwallActivity extends Activity implements BroadcastListener
     }
 
     void updateUI(){
-        ((TextView)findViewById(R.id.com_iinmobi_adsdk_update_total_bg)).setText("Points earned: "+points);
+        ((TextView)findViewById(R.id.txt_points)).setText("Points earned: "+points);
 
 
         // Get the SharedPreferences object for this app

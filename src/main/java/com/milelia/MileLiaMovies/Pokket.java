@@ -19,7 +19,7 @@ public class Pokket extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE );
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.abc_action_bar_decor);
+		setContentView(R.layout.activity_menu);
 
 		//THIS CODE FOR VERSION NAMING
 		String versionName = "v";
@@ -31,12 +31,12 @@ public class Pokket extends Activity {
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
-		TextView textView =(TextView)findViewById(R.id.app_relative_layout);
+		TextView textView =(TextView)findViewById(R.id.txt_version);
 		textView.setText(versionName);
         //THIS CODE IS FOR INITALIZING THE POKKT MANAGER
 		pokktManager	= AppInstance.getInstance(this);
 
-		findViewById(R.id.com_iinmobi_adsdk_app_r).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.btn_offerwall).setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -44,7 +44,7 @@ public class Pokket extends Activity {
 			}
 		});
 
-		findViewById(R.id.com_iinmobi_adsdk_app_entrance_chest_view).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.btn_video).setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {

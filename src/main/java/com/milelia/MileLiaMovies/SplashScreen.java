@@ -16,7 +16,7 @@ public class SplashScreen extends Pokket
 	protected void onCreate(Bundle savedInstanceState) {
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE );
 		super.onCreate(savedInstanceState);			
-		setContentView(R.layout.abc_action_bar_decor_overlay);
+		setContentView(R.layout.activity_splash);
 		redirectMenuScreen();
 	}
     

@@ -50,11 +50,11 @@ public class RewardScreensTest {
     @Test
     public void menuShowsTheVersionAndOpensBothScreens() {
         Pokket menu = Robolectric.buildActivity(Pokket.class).setup().get();
-        assertEquals("v1.0", ((TextView) menu.findViewById(R.id.app_relative_layout)).getText().toString());
+        assertEquals("v1.0", ((TextView) menu.findViewById(R.id.txt_version)).getText().toString());
 
-        menu.findViewById(R.id.com_iinmobi_adsdk_app_r).performClick();
+        menu.findViewById(R.id.btn_offerwall).performClick();
         assertEquals(OfferwallActivity.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
-        menu.findViewById(R.id.com_iinmobi_adsdk_app_entrance_chest_view).performClick();
+        menu.findViewById(R.id.btn_video).performClick();
         assertEquals(VideoActivity.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -87,10 +87,10 @@ public class RewardScreensTest {
         ActivityController<OfferwallActivity> controller = Robolectric.buildActivity(OfferwallActivity.class).setup();
         OfferwallActivity offerwall = controller.get();
 
-        offerwall.findViewById(R.id.com_iinmobi_adsdk_update_total_value).performClick();
+        offerwall.findViewById(R.id.btn_get_coins).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Request Failed. Error :No offers available", ShadowToast.getTextOfLatestToast());
-        offerwall.findViewById(R.id.com_iinmobi_adsdk_pull).performClick();
+        offerwall.findViewById(R.id.btn_pending_coins).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Request Failed. Error :No pending coins", ShadowToast.getTextOfLatestToast());
         assertEquals("Points earned: 0", total(offerwall));
@@ -108,12 +108,12 @@ public class RewardScreensTest {
     }
 
     private static void pointsButton(OfferwallActivity offerwall, String points) {
-        ((EditText) offerwall.findViewById(R.id.adsdk_root_container)).setText(points);
-        offerwall.findViewById(R.id.com_iinmobi_adsdk_head).performClick();
+        ((EditText) offerwall.findViewById(R.id.edt_points)).setText(points);
+        offerwall.findViewById(R.id.btn_get_points).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static String total(OfferwallActivity offerwall) {
-        return ((TextView) offerwall.findViewById(R.id.com_iinmobi_adsdk_update_total_bg)).getText().toString();
+        return ((TextView) offerwall.findViewById(R.id.txt_points)).getText().toString();
     }
 }
