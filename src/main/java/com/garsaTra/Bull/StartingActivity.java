@@ -48,14 +48,12 @@ public class StartingActivity extends UnityPlayerActivity {
 
 
 		notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-		MyNotificationReciever notificationReceiver = new MyNotificationReciever(this);
 
 		context = this;
 		mInstance = this;
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 
 
-		NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		// Clears any reminder posted by startTheNotification once the game is opened again.
 		notificationManager.cancel(MY_NOTIFICATION_ID);
 
@@ -110,7 +108,7 @@ public class StartingActivity extends UnityPlayerActivity {
 		notif.flags |= Notification.FLAG_AUTO_CANCEL;
 
 		// Send the notification to the system.
-		notificationManager.notify(991, notif);
+		notificationManager.notify(MY_NOTIFICATION_ID, notif);
 	}
 
 	@Override
@@ -146,12 +144,11 @@ public class StartingActivity extends UnityPlayerActivity {
     public void setOneTimeAlarm1(int secs) {
         isAlarmSet = true;
         Intent intent = new Intent(StartingActivity.this, MyNotificationReciever.class);
-		int timeToFire = secs;
         // Request code 0 and the same intent let onCreate and cancelTimeAlarm match and cancel
         // this alarm.
         PendingIntent pendingIntent = PendingIntent.getBroadcast(StartingActivity.this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
         AlarmManager am = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
-        am.set(AlarmManager.RTC_WAKEUP,System.currentTimeMillis()+(timeToFire*1000L),pendingIntent);
+        am.set(AlarmManager.RTC_WAKEUP,System.currentTimeMillis()+(secs*1000L),pendingIntent);
     }
 
 

@@ -33,8 +33,8 @@ public class OfferwallActivity extends Activity implements BroadcastListener
         //For Initiallizing Pokkt
         pokktManager	= AppInstance.getInstance(this);
 
-        edt_points      = (EditText)findViewById(R.id.edt_points);
-        chbox_close_success		    = (CheckBox)findViewById(R.id.chbox_close_success);
+        edt_points      = findViewById(R.id.edt_points);
+        chbox_close_success		    = findViewById(R.id.chbox_close_success);
         edt_points.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -81,7 +81,7 @@ public class OfferwallActivity extends Activity implements BroadcastListener
 
 
         if(points==0)
-            points = getSharedPreferences("MyPrefs", 0).getInt("points", 0);
+            points = getSharedPreferences("MyPrefs", MODE_PRIVATE).getInt("points", 0);
         updateUI();
 
         PokktCallBackReceiver1.registerBroadcastReceiver(OfferwallActivity.this,OfferwallActivity.this);
@@ -93,10 +93,9 @@ public class OfferwallActivity extends Activity implements BroadcastListener
 
         // Get the SharedPreferences object for this app
         SharedPreferences preferences = getSharedPreferences("MyPrefs", MODE_PRIVATE);
-        int counter = points;
         // Store updated points
         Editor editor = preferences.edit();
-        editor.putInt("points", counter);
+        editor.putInt("points", points);
         editor.commit();
 
     }

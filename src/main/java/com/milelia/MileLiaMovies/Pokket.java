@@ -31,7 +31,7 @@ public class Pokket extends Activity {
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
-		TextView textView =(TextView)findViewById(R.id.txt_version);
+		TextView textView = findViewById(R.id.txt_version);
 		textView.setText(versionName);
         //THIS CODE IS FOR INITALIZING THE POKKT MANAGER
 		pokktManager	= AppInstance.getInstance(this);

@@ -126,8 +126,6 @@ public class PokktManagerHandler
 	void initValues()
 	{
 
-		int sdk_Version=Build.VERSION.SDK_INT;
-
 		pokktManager	= AppInstance.getInstance(getActivity()); // For Initiallizing Pokkt
 		pokktManager.setSkipVideo(true);
 
@@ -152,7 +150,7 @@ public class PokktManagerHandler
 		}
 
 		if(points==0)
-			points = getActivity().getSharedPreferences("MyPrefs", 0).getInt("points", 0);
+			points = getActivity().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).getInt("points", 0);
 
 		registerBroadcastReceiver();
 
@@ -168,7 +166,6 @@ public class PokktManagerHandler
 				BufferedWriter out = new BufferedWriter(fileWriter)) {
 				out.write("------------------ \n");
 				out.flush();
-				out.close();
 			}
 
 			Runtime.getRuntime().exec(new String[]{"logcat", "-f", root, "com.app.pokktsdk:V", "*:S"});
